@@ -1,0 +1,23 @@
+package org.bukkit.command;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Bukkit server API (stubs/): a command that plugin.yml declares.
+ */
+public class PluginCommand extends Command {
+	private CommandExecutor executor;
+
+	public PluginCommand(String name, List<String> aliases) {
+		super(name, aliases);
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	/** Runs the executor; false when there is none, as a server does. */
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor != null && executor.onCommand(sender, this, label, args);
+	}
+}
