@@ -4,23 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The start: Main.onEnable through the console server, with its config written and its tables made. */
-class MainTest {
-	@TempDir
-	Path dir;
-
-	@BeforeEach
-	void noTables() throws Exception {
-		ConsoleRun.dropTables();
-	}
-
+class MainTest extends ServerTest {
 	@Test
 	void enableWritesTheConfigAndMakesBothTables() throws Exception {
 		String out = ConsoleRun.run(dir);
