@@ -35,7 +35,7 @@ class ConsoleRun {
 	ConsoleRun(Path dir, String fakeTime) throws IOException {
 		List<String> command = new ArrayList<>();
 		if (fakeTime != null) {
-			command.addAll(List.of("faketime", "@" + fakeTime));
+			command.addAll(List.of("faketime", "-f", "@" + fakeTime));
 		}
 		command.addAll(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
 				System.getProperty("java.class.path"), "console.ConsoleServer"));

@@ -14,7 +14,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.server.PluginEnableEvent;
 
 /**
- * Runs at plugin enable and drops monthly_top_killers once the stored month number differs from
+ * Runs at plugin enable and drops monthly_top_kills once the stored month number differs from
  * the current one.
  */
 public class MonthlyReseter implements Listener {
@@ -56,7 +56,7 @@ public class MonthlyReseter implements Listener {
 						"jdbc:mysql://localhost:3306/" + Database, Username, Password);
 				System.out.println("[TopKills] Attempting Connection");
 				Statement stmt = con.createStatement();
-				String sql = "DROP TABLE monthly_top_killers";
+				String sql = "DROP TABLE monthly_top_kills";
 				stmt.executeUpdate(sql);
 				con.close();
 				System.out.println("[TopKills] Table 'monthly_top_killers' has been reset");
