@@ -75,10 +75,10 @@ public class ConsoleServer {
 	}
 
 	private void run(String line) {
-		String[] words = line.split("\\s+");
 		if (line.isEmpty()) {
 			return;
 		}
+		String[] words = line.split("\\s+");
 		if (words[0].equals("as") && words.length > 2) {
 			dispatch(player(words[1]), line.split("\\s+", 3)[2]);
 		} else if (words[0].equals("op") && words.length == 2) {
