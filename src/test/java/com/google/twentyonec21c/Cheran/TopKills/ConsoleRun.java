@@ -1,7 +1,6 @@
 package com.google.twentyonec21c.Cheran.TopKills;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -86,10 +85,10 @@ class ConsoleRun {
 	}
 
 	private static Path configFile(Path dir) {
-		return dir.resolve("plugins" + File.separator + "TopKills" + File.separator + "config.yml");
+		return dir.resolve("plugins/TopKills/config.yml");
 	}
 
-	static Connection connect() throws SQLException {
+	private static Connection connect() throws SQLException {
 		return DriverManager.getConnection("jdbc:mysql://localhost:3306/topkills", "topkills", "topkills");
 	}
 
