@@ -2,11 +2,9 @@ package com.google.twentyonec21c.Cheran.TopKills;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -15,11 +13,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.bukkit.configuration.ConfigurationSection;
-import org.yaml.snakeyaml.DumperOptions;
-import org.yaml.snakeyaml.Yaml;
+import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Test helper: the console server started in a JVM of its own, in a folder of its own, as a server
@@ -65,27 +61,23 @@ class ConsoleRun {
 	}
 
 	/** Sets a value in dir's plugins/TopKills/config.yml, written from the plugin's defaults when absent. */
-	static void setConfig(Path dir, String path, Object value) throws IOException {
-		Path file = configFile(dir);
-		if (!Files.exists(file)) {
-			Files.createDirectories(file.getParent());
-			try (InputStream defaults = ConsoleRun.class.getResourceAsStream("/config.yml")) {
-				Files.copy(defaults, file);
-			}
-		}
-		Map<String, Object> values = new Yaml().load(Files.readString(file));
-		new ConfigurationSection(values).set(path, value);
-		DumperOptions options = new DumperOptions();
-		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		Files.writeString(file, new Yaml(options).dump(values));
+	static void setConfig(Path dir, String path, Object value) {
+		JavaPlugin plugin = plugin(dir);
+		plugin.saveDefaultConfig();
+		plugin.getConfig().set(path, value);
+		plugin.saveConfig();
 	}
 
-	static ConfigurationSection config(Path dir) throws IOException {
-		return new ConfigurationSection(new Yaml().load(Files.readString(configFile(dir))));
+	static ConfigurationSection config(Path dir) {
+		return plugin(dir).getConfig();
 	}
 
-	private static Path configFile(Path dir) {
-		return dir.resolve("plugins/TopKills/config.yml");
+	/** A plugin with dir's data folder, so that the config is read and written as the server's plugin does it. */
+	private static JavaPlugin plugin(Path dir) {
+		JavaPlugin plugin = new JavaPlugin() {
+		};
+		plugin.init(dir.resolve("plugins/TopKills").toFile(), List.of());
+		return plugin;
 	}
 
 	private static Connection connect() throws SQLException {
