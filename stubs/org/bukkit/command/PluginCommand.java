@@ -16,8 +16,12 @@ public class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
-	/** Runs the executor; false when there is none, as a server does. */
+	/** Runs the executor; on false, or when there is none, sends the usage, "/<command>" with the label, as a server does. */
 	public boolean execute(CommandSender sender, String label, String[] args) {
-		return executor != null && executor.onCommand(sender, this, label, args);
+		boolean success = executor != null && executor.onCommand(sender, this, label, args);
+		if (!success) {
+			sender.sendMessage("/" + label);
+		}
+		return success;
 	}
 }

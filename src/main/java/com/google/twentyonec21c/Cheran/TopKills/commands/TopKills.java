@@ -40,7 +40,6 @@ public class TopKills implements CommandExecutor{
 	              boolean m = plugin.getConfig().getConfigurationSection("Tables.MonthlyTable").getBoolean("Enabled");
 	              boolean w = plugin.getConfig().getConfigurationSection("Tables.WeeklyTable").getBoolean("Enabled");
 	              if(m){
-		Connection con;
 		Statement stmt = null;
 		DatabaseMetaData md;
 		ResultSet rs;
@@ -49,7 +48,7 @@ public class TopKills implements CommandExecutor{
 			boolean tb = false;
 			Class.forName("com.mysql.jdbc.Driver");
 			System.out.println("[TopKills] Registering Driver");
-			con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password);
+			try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 			System.out.println("[TopKills] Attempting Connection");
 			stmt = con.createStatement();
 			md = con.getMetaData();
@@ -75,7 +74,7 @@ public class TopKills implements CommandExecutor{
 		    		System.out.println("[TopKills] Table 'monthly_top_kills' Successfully Created...");
 		        }
 		    		System.out.println("[TopKills] Hooked Into Table 'monthly_top_kills'...");
-		    		con.close();
+		    		}
 		    	} catch (ClassNotFoundException e) {
 		    		// Failures are only logged, and the weekly block below still runs.
 		    		System.out.println(e);
@@ -84,7 +83,6 @@ public class TopKills implements CommandExecutor{
 		    	}
 	              }
 	              if(w){
-		Connection con;
 		Statement stmt = null;
 		DatabaseMetaData md;
 		ResultSet rs;
@@ -93,7 +91,7 @@ public class TopKills implements CommandExecutor{
 			boolean tb = false;
 			Class.forName("com.mysql.jdbc.Driver");
 			System.out.println("[TopKills] Registering Driver");
-			con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password);
+			try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 			System.out.println("[TopKills] Attempting Connection");
 			stmt = con.createStatement();
 			md = con.getMetaData();
@@ -114,7 +112,7 @@ public class TopKills implements CommandExecutor{
 		    		System.out.println("[TopKills] Table 'weekly_top_kills' Successfully Created...");
 		        }
 		    		System.out.println("[TopKills] Hooked Into Table 'weekly_top_kills'...");
-		    		con.close();
+		    		}
 		    	} catch (ClassNotFoundException e) {
 		    		System.out.println(e);
 		    	} catch (SQLException e) {
@@ -131,7 +129,6 @@ public class TopKills implements CommandExecutor{
 		      String Database = plugin.getConfig().getConfigurationSection("MySQL").getString("Database");
 	          String Username = plugin.getConfig().getConfigurationSection("MySQL").getString("Username");
 	          String Password = plugin.getConfig().getConfigurationSection("MySQL").getString("Password");
-	          Connection con;
 	          Statement stmt;
 	          ResultSet rs;
 	          String sql;
@@ -149,13 +146,12 @@ public class TopKills implements CommandExecutor{
 	          }
 	          try {
 		Class.forName("com.mysql.jdbc.Driver");
-		con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password);
+		try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 		stmt = con.createStatement();
-		// Sorts the stored rows by Kills, descending. The SELECT below has no ORDER BY of its own
-		// and reads the rows in this order.
+		// Sorts the stored rows by Kills, descending; the SELECT below reads them in that order.
 		sql = "ALTER TABLE monthly_top_kills ORDER BY Kills DESC";
 		stmt.executeUpdate(sql);
-		sql = "SELECT * FROM monthly_top_kills";
+		sql = "SELECT * FROM monthly_top_kills ORDER BY Kills DESC";
 		rs = stmt.executeQuery(sql);
 		// Row i fills slot i for i from 1 to 3. With fewer than three rows, the remaining slots
 		// stay null and print as "null".
@@ -195,7 +191,7 @@ public class TopKills implements CommandExecutor{
 		if(!exist){
 			Prank = i;
 		}
-		con.close();
+		}
 	} catch (ClassNotFoundException e) {
 		// On a database error the messages below are still sent, showing null slots, rank #0 and 0
 		// kills.
@@ -220,7 +216,6 @@ public class TopKills implements CommandExecutor{
 		      String Database = plugin.getConfig().getConfigurationSection("MySQL").getString("Database");
 	          String Username = plugin.getConfig().getConfigurationSection("MySQL").getString("Username");
 	          String Password = plugin.getConfig().getConfigurationSection("MySQL").getString("Password");
-	          Connection con;
 	          Statement stmt;
 	          ResultSet rs;
 	          String sql;
@@ -238,11 +233,11 @@ public class TopKills implements CommandExecutor{
 	          }
 	          try {
 		Class.forName("com.mysql.jdbc.Driver");
-		con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password);
+		try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 		stmt = con.createStatement();
 		sql = "ALTER TABLE weekly_top_kills ORDER BY Kills DESC";
 		stmt.executeUpdate(sql);
-		sql = "SELECT * FROM weekly_top_kills";
+		sql = "SELECT * FROM weekly_top_kills ORDER BY Kills DESC";
 		rs = stmt.executeQuery(sql);
 		while(rs.next()){
 			String user = rs.getString("Username");
@@ -275,7 +270,7 @@ public class TopKills implements CommandExecutor{
 		if(!exist){
 			Prank = i;
 		}
-		con.close();
+		}
 	} catch (ClassNotFoundException e) {
 		System.out.print("[TopKills]");
 		e.printStackTrace();
@@ -314,12 +309,12 @@ public class TopKills implements CommandExecutor{
 				}
 				reload();
 				sender.sendMessage(Utils.chat("&8[&cTopKills&8] &fPlugin Reloaded!"));
-				return false;
+				return true;
 			}	
 			// Non-player senders, such as the console, reload without the permission check.
 			reload();
 			sender.sendMessage(Utils.chat("&8[&cTopKills&8] &fPlugin Reloaded!"));
-			return false;
+			return true;
 		}
 	          if(args[0].toLowerCase().equals("monthly")){
 	        	  // The flag is read from the loaded config on every call, so a reload changes
@@ -327,6 +322,7 @@ public class TopKills implements CommandExecutor{
 	        	  boolean m = plugin.getConfig().getConfigurationSection("Tables.MonthlyTable").getBoolean("Enabled");          
 	        	  if(m){
 	        	         monthly(sender);
+	        	         return true;
 	        	  }
 	        	  else{
 	        		 sender.sendMessage(Utils.chat("&8[&cTopKills&8] &c&lError! &cMonthly table is disabled! Check config.yml to change!")); 
@@ -336,6 +332,7 @@ public class TopKills implements CommandExecutor{
 	        	  boolean w = plugin.getConfig().getConfigurationSection("Tables.WeeklyTable").getBoolean("Enabled");
 	              if(w){
 	                    weekly(sender);
+	                    return true;
 	              }
 	              else{
 		                  sender.sendMessage(Utils.chat("&8[&cTopKills&8] &c&lError! &cWeekly table is disabled! Check config.yml to change!"));

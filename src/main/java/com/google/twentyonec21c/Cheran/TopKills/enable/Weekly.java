@@ -42,7 +42,7 @@ public class Weekly implements Listener{
 				boolean tb = false;
 				Class.forName("com.mysql.jdbc.Driver");
 				System.out.println("[TopKills] Registering Driver");
-				Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password);
+				try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 				System.out.println("[TopKills] Attempting Connection");
 				Statement stmt = con.createStatement();
 				DatabaseMetaData md = con.getMetaData();
@@ -72,7 +72,7 @@ public class Weekly implements Listener{
 					
 				}
 				System.out.println("[TopKills] Hooked Into Table 'weekly_top_kills'...");
-				con.close();
+				}
 				
 			}catch (ClassNotFoundException e1) {
 				System.out.println(e1);

@@ -75,13 +75,13 @@ public class WeeklyKillListener implements Listener{
 			try {
 				
 				Class.forName("com.mysql.jdbc.Driver");
-				Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password);
+				try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 				Statement stmt = con.createStatement();
-				// Sorting rows by ID first lets the last row read carry the largest ID, which a
-				// new row's ID is built from.
+				// Rows are read by ID, so the last row read carries the largest ID, which a new
+				// row's ID is built from.
 				String sql = "ALTER TABLE weekly_top_kills ORDER BY ID ASC";
 				stmt.executeUpdate(sql);
-				sql = "SELECT * FROM weekly_top_kills";
+				sql = "SELECT * FROM weekly_top_kills ORDER BY ID ASC";
 				ResultSet rs = stmt.executeQuery(sql);
 				// When the killer's UUID is found, id and kills take that row, with kills one
 				// above the stored count (7 stored becomes 8); otherwise kills stays 1.
@@ -99,13 +99,14 @@ public class WeeklyKillListener implements Listener{
 				     }
 					
 				}
-				// If the lookup throws, ch stays false and the killer is inserted as a new row.
-				con.close();
+				// If the lookup throws, the kill is not counted, so no second row is made.
+				}
 				
 			} catch (ClassNotFoundException e1) {
 				e1.printStackTrace();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			if(!pself){
 				
@@ -117,14 +118,14 @@ public class WeeklyKillListener implements Listener{
 					try {
 						
 						Class.forName("com.mysql.jdbc.Driver");
-						Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password);
+						try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 						PreparedStatement stmt = con.prepareStatement("INSERT INTO weekly_top_kills VALUES (?, ?, ?, ?)");
 						stmt.setInt(1, ID);
 						stmt.setString(2, UUID1.toString());
 						stmt.setString(3, PName);
 						stmt.setInt(4, kills);
 						stmt.executeUpdate();
-						con.close();
+						}
 						
 					} catch (ClassNotFoundException e1) {
 						e1.printStackTrace();
@@ -138,11 +139,11 @@ public class WeeklyKillListener implements Listener{
 					try {
 						
 						Class.forName("com.mysql.jdbc.Driver");
-						Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password);
+						try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 						Statement stmt = con.createStatement();
 						String sql = "UPDATE weekly_top_kills SET Kills = " + kills + " WHERE ID in (" + id + ")";
 						stmt.executeUpdate(sql);
-						con.close();
+						}
 						
 					} catch (ClassNotFoundException e1) {
 						e1.printStackTrace();

@@ -52,13 +52,13 @@ public class MonthlyReseter implements Listener {
 				Class.forName("com.mysql.jdbc.Driver");
 				System.out.println("[TopKills] Registering Driver");
 				
-				Connection con = DriverManager.getConnection(
-						"jdbc:mysql://localhost:3306/" + Database, Username, Password);
+				try (Connection con = DriverManager.getConnection(
+						"jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 				System.out.println("[TopKills] Attempting Connection");
 				Statement stmt = con.createStatement();
 				String sql = "DROP TABLE monthly_top_kills";
 				stmt.executeUpdate(sql);
-				con.close();
+				}
 				System.out.println("[TopKills] Table 'monthly_top_killers' has been reset");
 			}catch(ClassNotFoundException e1) {
 				System.out.println("[TopKills] Error: Cannot Delete Table 'monthly_top_killers' because"

@@ -52,13 +52,13 @@ public class WeeklyReseter implements Listener {
 				Class.forName("com.mysql.jdbc.Driver");
 				System.out.println("[TopKills] Registering Driver");
 				
-				Connection con = DriverManager.getConnection(
-						"jdbc:mysql://localhost:3306/" + Database, Username, Password);
+				try (Connection con = DriverManager.getConnection(
+						"jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 				System.out.println("[TopKills] Attempting Connection");
 				Statement stmt = con.createStatement();
 				String sql = "DROP TABLE weekly_top_kills";
 				stmt.executeUpdate(sql);
-				con.close();
+				}
 				System.out.println("[TopKills] Table 'weekly_top_killers' has been reset");
 			}catch(ClassNotFoundException e1) {
 				System.out.println("[TopKills] Error: Cannot Delete Table 'weekly_top_kills' because"
