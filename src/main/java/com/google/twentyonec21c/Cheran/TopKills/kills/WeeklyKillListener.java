@@ -42,7 +42,7 @@ public class WeeklyKillListener implements Listener{
 			int kills = 1;
 			int ID = 0;
 			int id = 0;
-			boolean ch = false;
+			boolean exist = false;
 			
 			Entity killed = e.getEntity();
 			Entity killer = e.getEntity().getKiller();
@@ -69,7 +69,7 @@ public class WeeklyKillListener implements Listener{
 				return;
 				
 			}
-			UUID UUID1 = killer.getUniqueId();
+			UUID KillerUUID = killer.getUniqueId();
 			String PName = killer.getName();
 				
 			try {
@@ -89,10 +89,10 @@ public class WeeklyKillListener implements Listener{
 					
 				     ID = rs.getInt("ID");
 				     String puuid = rs.getString("UUID");
-				     if (UUID1.toString().equals(puuid)){
+				     if (KillerUUID.toString().equals(puuid)){
 				    	 
 				    	 id = rs.getInt("ID");
-				    	 ch = true;
+				    	 exist = true;
 				    	 kills = rs.getInt("Kills");
 				    	 kills = kills + 1;
 				     
@@ -110,7 +110,7 @@ public class WeeklyKillListener implements Listener{
 			}
 			if(!pself){
 				
-				if(!ch){
+				if(!exist){
 					
 					// Empty table: ID 0 becomes 1; with IDs 1 to 3 the new row gets 4.
 					ID = ID + 1;
@@ -121,7 +121,7 @@ public class WeeklyKillListener implements Listener{
 						try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/" + Database, Username, Password)) {
 						PreparedStatement stmt = con.prepareStatement("INSERT INTO weekly_top_kills VALUES (?, ?, ?, ?)");
 						stmt.setInt(1, ID);
-						stmt.setString(2, UUID1.toString());
+						stmt.setString(2, KillerUUID.toString());
 						stmt.setString(3, PName);
 						stmt.setInt(4, kills);
 						stmt.executeUpdate();
