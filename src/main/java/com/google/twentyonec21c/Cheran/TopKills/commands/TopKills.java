@@ -159,18 +159,15 @@ public class TopKills implements CommandExecutor{
 			String user = rs.getString("Username");
 			if(i==1){
 				TopKiller1[0] = rs.getString("Username");
-				int kills = rs.getInt("Kills");
-				TopKiller1[1] = Integer.toString(kills);
+				TopKiller1[1] = Integer.toString(rs.getInt("Kills"));
 			}
 	                   if(i==2){
 				TopKiller2[0] = rs.getString("Username");
-				int kills = rs.getInt("Kills");
-				TopKiller2[1] = Integer.toString(kills);
+				TopKiller2[1] = Integer.toString(rs.getInt("Kills"));
 			}
 	                   if(i==3){
 				TopKiller3[0] = rs.getString("Username");
-				int kills = rs.getInt("Kills");
-				TopKiller3[1] = Integer.toString(kills);
+				TopKiller3[1] = Integer.toString(rs.getInt("Kills"));
 			}
 			i++;
 			String PName = sender.getName();
@@ -243,18 +240,15 @@ public class TopKills implements CommandExecutor{
 			String user = rs.getString("Username");
 			if(i==1){
 				TopKiller1[0] = rs.getString("Username");
-				int kills = rs.getInt("Kills");
-				TopKiller1[1] = Integer.toString(kills);
+				TopKiller1[1] = Integer.toString(rs.getInt("Kills"));
 			}
 	                   if(i==2){
 				TopKiller2[0] = rs.getString("Username");
-				int kills = rs.getInt("Kills");
-				TopKiller2[1] = Integer.toString(kills);
+				TopKiller2[1] = Integer.toString(rs.getInt("Kills"));
 			}
 	                   if(i==3){
 				TopKiller3[0] = rs.getString("Username");
-				int kills = rs.getInt("Kills");
-				TopKiller3[1] = Integer.toString(kills);
+				TopKiller3[1] = Integer.toString(rs.getInt("Kills"));
 			}
 			i++;
 			String PName = sender.getName();
