@@ -51,8 +51,7 @@ public class Monthly implements Listener{
 				System.out.println("[TopKills] Checking For Table");
 				while(rs.next()){
 					
-				     String tablen = rs.getString(3);
-				     if (tablen.equals("monthly_top_kills")){
+				     if (rs.getString(3).equals("monthly_top_kills")){
 				    	 
 				    	 tb = true;
 				    	 
